@@ -172,7 +172,7 @@ String lab;
 		res=String.valueOf(value);
 		else
    		{	
-			res=String.valueOf(value);	
+			res=(value==0 && (numA<0)!=(numB<0) ? "-" : "")+value;	
 			// Each digit is the remainder times ten divided by the divisor, e.g. 7/4: remainder 3,
 			// 30/4 gives 7, then 20/4 gives 5, so "1.75". Digits past the second are dropped, not
 			// rounded.

@@ -144,7 +144,8 @@ public class calTest
     {
         press(List.SELECT_COMMAND);
         assertShows("Result=", "4", RESULT_KEYS, calc("8", cal.divcommand, "2"));
-        String[][] cases = {{"7", "4", "1.75"}, {"1", "3", "0.33"}, {"-7", "2", "-3.5"}, {"5", "0", "e"}};
+        String[][] cases = {{"7", "4", "1.75"}, {"1", "3", "0.33"}, {"-7", "2", "-3.5"}, {"-3", "-4", "0.75"},
+                {"-1", "2", "-0.5"}, {"1", "-8", "-0.12"}, {"5", "0", "e"}};
         for (String[] c : cases)
         {
             press(cal.clearcommand);
@@ -152,6 +153,9 @@ public class calTest
             assertShows("Result:", c[2], END_KEYS, box);
             assertEquals(TextField.ANY, box.getConstraints());
         }
+        press(cal.clearcommand);
+        calc("1", cal.subcommand, "2");
+        assertEquals("-0.5", result(cal.divcommand, "2").getString());
     }
 
     @Test
