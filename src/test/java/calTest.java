@@ -42,7 +42,7 @@ public class calTest
 
     static Displayable waitFor(Displayable before) throws InterruptedException
     {
-        for (int i = 0; i < 500 && (screen() == null || screen().getCurrent() == before); i++)
+        for (int i = 0; i < 500 && screen().getCurrent() == before; i++)
             Thread.sleep(10);
         assertNotSame("the screen did not change", before, screen().getCurrent());
         return screen().getCurrent();
@@ -55,11 +55,9 @@ public class calTest
         return waitFor(before);
     }
 
-    static TextBox type(String text)
+    static void type(String text)
     {
-        TextBox box = (TextBox) screen().getCurrent();
-        box.setString(text);
-        return box;
+        ((TextBox) screen().getCurrent()).setString(text);
     }
 
     static Set<String> keys(String... labels)
