@@ -349,6 +349,12 @@ String lab;
 
 	value=numA*numB;
 	res=String.valueOf(value);
+	// A product past the long range is put together from numA times the two five-digit halves of numB.
+	if(numA!=0 && value/numA!=numB)
+	{
+		long a=Math.abs(numA),hi=a*(Math.abs(numB)/100000),lo=a*(Math.abs(numB)%100000)+hi%100000*100000;
+		res=((numA<0)!=(numB<0) ? "-" : "")+(hi/100000+lo/10000000000L)+String.valueOf(10000000000L+lo%10000000000L).substring(1);
+	}
 	int len=res.length();
 	if(len > 10)
 	{
