@@ -278,9 +278,9 @@ String lab;
         {
                 strA=a_in.getString();
                 strB=b_in.getString();
-                if(strA.equals(""))
+                if(strA.equals("") || strA.equals("-"))
                 	strA="0";
-                if(strB.equals(""))
+                if(strB.equals("") || strB.equals("-"))
                 	strB="0";
         }else
         if(flag==1)
@@ -289,9 +289,9 @@ String lab;
                 // first operand, which is why flag is set to 1 in add, sub, mul and div.
                 strA=c_out.getString();
                 strB=b_in.getString();
-                if(strA.equals(""))
+                if(strA.equals("") || strA.equals("-"))
                 	strA="0";
-                if(strB.equals(""))
+                if(strB.equals("") || strB.equals("-"))
                 	strB="0";
         }
     }
