@@ -388,6 +388,8 @@ String lab;
     public void startApp() throws MIDletStateChangeException 
     {
         display = Display.getDisplay(this);
+        if(menu!=null)
+        	return;
         menu = new List ("Calculator",Choice.IMPLICIT);
         menu.append("Calculator", logoCreation());
         menu.addCommand(exitcommand);
