@@ -199,7 +199,6 @@ String lab;
 			if(value < 0)
 			value=-value;
 
-			res=res+"";
 			res=res+value;
 			}
    		}
